@@ -1,0 +1,19 @@
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+class DESapplet$3
+	implements ChangeListener {
+
+		/**
+		 * Forwards change events to the applet's Count method.
+		 */
+		DESapplet$3(DESapplet applet) {
+			this.applet = applet;
+		}
+
+	public void stateChanged(ChangeEvent e) {
+		applet.Count();
+	}
+
+	final DESapplet applet;
+}
