@@ -52,6 +52,9 @@ public class DESapplet extends JApplet implements ActionListener {
 		jTextField2.setText("");
 		jTextField2.setMaximumSize(new Dimension(400,20));
 		jTextField2.setPreferredSize(new Dimension(400,20));
+		// Enter in either field encrypts, as the Encrypt button does.
+		jTextField1.addActionListener(new DESapplet$1(this));
+		jTextField2.addActionListener(new DESapplet$1(this));
 		
 		
 		TopKeyPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
@@ -127,10 +130,18 @@ public class DESapplet extends JApplet implements ActionListener {
 		FeistPanel.add(FeistButtonPanel);
 		
 		BottomPane.addTab("Feistel",FeistPanel);
+		BottomPane.addChangeListener(new DESapplet$2(this));
 		
 		add(BottomPane);
 	}
 	
+	/**
+	 * Recomputes from the current fields, the work of the Encrypt button.
+	 */
+	public void Count() {
+		actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "Encrypt"));
+	}
+
 	public void actionPerformed(ActionEvent ev) {
 		if (ev.getActionCommand().equals("Encrypt")) {
 			pt = convertAlpha(jTextField1.getText());
