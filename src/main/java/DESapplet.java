@@ -190,26 +190,22 @@ public class DESapplet extends JApplet implements ActionListener {
 					// Calculate the Feistel Block for 2 characters
 					int left = msgblocks[2*i];
 					int right = msgblocks[2*i + 1];
-					// Expands the 6-bit right half to 8 bits: bits 5-4 go to 7-6, bit 2 to 4, bits
-					// 3-2 to 4-3 (overlapping with the previous term), bit 3 to 2, bits 1-0 stay.
-					// Overlapping terms are added, not ORed, so carries can occur.
-					int expanded = ((right & 48) << 2) + ((right & 4) << 2) + ((right & 12) << 1) + ((right & 8)>>1) + (right & 3);
+					// Expands the 6-bit right half to 8 bits: bits 5-4 go to 7-6, bit 2 to 5, bits
+					// 3-2 to 4-3, bit 3 to 2, bits 1-0 stay; no two terms share a bit.
+					int expanded = ((right & 48) << 2) + ((right & 4) << 3) + ((right & 12) << 1) + ((right & 8)>>1) + (right & 3);
 					expanded = expanded ^ sk1;
-					// The high nibble indexes s1 and the low nibble s2; both hold values 0-7, so
-					// f1 fits in 7 bits, and expanded must stay below 256 or s1 is indexed out of
-					// range.
-					int f1 = (s1[expanded >> 4] << 4) + s2[expanded & 0xF];
+					// The high nibble indexes s1 and the low nibble s2; each gives 3 bits, and f1 is
+					// s1's bits followed by s2's, 6 bits in all.
+					int f1 = (s1[expanded >> 4] << 3) + s2[expanded & 0xF];
 					int tmpint = left;
 					left = right;
 					right = f1 ^ tmpint;
-					expanded = ((right & 48) << 2) + ((right & 4) << 2) + ((right & 12) << 1) + ((right & 8)>>1) + (right & 3);
+					expanded = ((right & 48) << 2) + ((right & 4) << 3) + ((right & 12) << 1) + ((right & 8)>>1) + (right & 3);
 					expanded = expanded ^ sk2;
-					int f2 = (s1[expanded >> 4] << 4) + s2[expanded & 0xF];
+					int f2 = (s1[expanded >> 4] << 3) + s2[expanded & 0xF];
 					tmpint = left;
 					left = right;
 					right = f2 ^ tmpint;
-					// intBits prints only the low 6 bits, so any higher bit of right after the XOR
-					// does not appear in the ciphertext.
 					ct += intBits(left) + intBits(right) + "  ";
 				}				
 				jLabel4a.setText(tmp);
@@ -217,6 +213,9 @@ public class DESapplet extends JApplet implements ActionListener {
 				jLabel6a.setText(blockstream);
 				jLabel7a.setText(ct);
 			}
+			// A refused Encrypt leaves no blocks for Prev and Next to step through.
+			else
+				pt = "";
 			this.repaint();
 		}
 		else if (ev.getActionCommand().equals("Reset")){
@@ -234,7 +233,8 @@ public class DESapplet extends JApplet implements ActionListener {
 			}
 		}
 		else if (ev.getActionCommand().equals("Next")){
-			// currMsg+1 stays inside msgblocks because pt always has even length after Encrypt.
+			// currMsg+1 stays inside msgblocks because pt has even length after an accepted
+			// Encrypt and is empty after a refused one.
 			if (currMsg < pt.length() - 2 && pt.length() > 0){
 				currMsg += 2;
 				Fpanel.updateFeistel((msgblocks[currMsg] << 6) + msgblocks[currMsg+1]);

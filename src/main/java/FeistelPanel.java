@@ -196,9 +196,9 @@ public class FeistelPanel extends JPanel {
 			drawbits(canvas,intBits(right),220,20);
 			// Repeats the round function from DESapplet; any change to the expansion, S-boxes or
 			// subkeys must be made in both places.
-			int expanded = ((right & 48) << 2) + ((right & 4) << 2) + ((right & 12) << 1) + ((right & 8)>>1) + (right & 3);
+			int expanded = ((right & 48) << 2) + ((right & 4) << 3) + ((right & 12) << 1) + ((right & 8)>>1) + (right & 3);
 			expanded = expanded ^ sk1;
-			int f1 = (s1[expanded >> 4] << 4) + s2[expanded & 0xF];
+			int f1 = (s1[expanded >> 4] << 3) + s2[expanded & 0xF];
 			drawbits(canvas,intBits(f1),220,105);
 			tmpint = left;
 			left = right;
@@ -206,9 +206,9 @@ public class FeistelPanel extends JPanel {
 			drawbits(canvas,intBits(left),120,170);
 			drawbits(canvas,intBits(right),220,170);
 			
-			expanded = ((right & 48) << 2) + ((right & 4) << 2) + ((right & 12) << 1) + ((right & 8)>>1) + (right & 3);
+			expanded = ((right & 48) << 2) + ((right & 4) << 3) + ((right & 12) << 1) + ((right & 8)>>1) + (right & 3);
 			expanded = expanded ^ sk2;
-			int f2 = (s1[expanded >> 4] << 4) + s2[expanded & 0xF];
+			int f2 = (s1[expanded >> 4] << 3) + s2[expanded & 0xF];
 			drawbits(canvas,intBits(f2),220,255);
 			tmpint = left;
 			left = right;
