@@ -43,6 +43,7 @@ public class DESappletTest {
 		applet.init();
 		frame = new JFrame();
 		frame.add(applet);
+		frame.pack();
 		frame.setSize(800,650);
 		frame.validate();
 	}
