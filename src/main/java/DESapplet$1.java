@@ -5,14 +5,14 @@ class DESapplet$1
 	implements ActionListener {
 
 		/**
-		 * Forwards action events to the applet's Count method.
+		 * Forwards action events to the applet's encrypt method.
 		 */
 		DESapplet$1(DESapplet applet) {
 			this.applet = applet;
 		}
 
 	public void actionPerformed(ActionEvent e) {
-		applet.Count();
+		applet.encrypt();
 	}
 
 	final DESapplet applet;

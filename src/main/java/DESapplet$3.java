@@ -5,14 +5,14 @@ class DESapplet$3
 	implements ChangeListener {
 
 		/**
-		 * Forwards change events to the applet's Count method.
+		 * Forwards change events to the applet's encrypt method.
 		 */
 		DESapplet$3(DESapplet applet) {
 			this.applet = applet;
 		}
 
 	public void stateChanged(ChangeEvent e) {
-		applet.Count();
+		applet.encrypt();
 	}
 
 	final DESapplet applet;

@@ -138,7 +138,7 @@ public class DESapplet extends JApplet implements ActionListener {
 	/**
 	 * Recomputes from the current fields, the work of the Encrypt button.
 	 */
-	public void Count() {
+	public void encrypt() {
 		actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "Encrypt"));
 	}
 
