@@ -182,9 +182,9 @@ public class DESapplet extends JApplet implements ActionListener {
 					if (pt.charAt(i) == ' ')
 						msgblocks[i] = 1;
 					else if (pt.charAt(i) <= 'Z')
-						msgblocks[i] = pt.charAt(i) - 65 + 2;
+						msgblocks[i] = pt.charAt(i) - 'A' + 2;
 					else
-						msgblocks[i] = pt.charAt(i) - 97 + 28;
+						msgblocks[i] = pt.charAt(i) - 'a' + 28;
 				}
 				for (int i = 0; i < pt.length()/2; i++){
 					// Calculate the Feistel Block for 2 characters
